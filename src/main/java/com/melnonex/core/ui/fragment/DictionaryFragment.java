@@ -262,15 +262,15 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
         } else if (id == R.id.dictionary_swap) {
             // Flips the mode between 0 and 1 along with the flags and hint. Only the field
             // changes; the "mode" preference is not rewritten.
-            if (mode == 0) {
+            if (mode != 0) {
                 mFirstFlagImageView.setImageResource(R.drawable.second_flag);
                 mSecondFlagImageView.setImageResource(R.drawable.first_flag);
-                mode = 1;
+                mode = 0;
                 mSearchEditText.setHint(R.string.word_ar);
             } else {
                 mFirstFlagImageView.setImageResource(R.drawable.first_flag);
                 mSecondFlagImageView.setImageResource(R.drawable.second_flag);
-                mode = 0;
+                mode = 1;
                 mSearchEditText.setHint(R.string.word_en);
             }
         }

@@ -122,15 +122,15 @@ public class NewsFragment extends BaseFragment{
     }
 
     /**
-     * Mode 0 reloads from "news-enfr" and any other value from "news-fren". Each reload attaches
-     * another listener through initData.
+     * Mode 0 reloads from "news-fren" and any other value from "news-enfr", as at start. Each
+     * reload attaches another listener through initData.
      */
     @Override
     public void onModeChanged(int mode) {
         if(mode == 0){
-            initData("news-enfr");
-        }else{
             initData("news-fren");
+        }else{
+            initData("news-enfr");
         }
     }
 }

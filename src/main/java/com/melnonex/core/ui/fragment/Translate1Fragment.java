@@ -327,7 +327,8 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        url = "https://api.mymemory.translated.net/get?q=" + templateString + "&" + langPair;
+        // The service's address is a setting, so a run can point it at another server.
+        url = System.getProperty("translate.url", "https://api.mymemory.translated.net") + "/get?q=" + templateString + "&" + langPair;
 
         dialog.show();
 

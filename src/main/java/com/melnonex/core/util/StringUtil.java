@@ -1,0 +1,8 @@
+package com.melnonex.core.util;
+
+public class StringUtil {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}

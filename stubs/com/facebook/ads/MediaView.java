@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (ads are a service that is not rebuilt here): a native ad's media, an empty
+ * view.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
