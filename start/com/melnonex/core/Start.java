@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +30,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import translationservice.TranslationServer;
@@ -60,9 +64,11 @@ public class Start {
         File data = app.getDataDir();
         copy(STATE, data);
 
-        Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        print(activity);
+        Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+        open(screens, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        print(screens.peek().get());
         for (String step : System.getProperty("steps", "").split(";")) {
+            Activity activity = screens.peek().get();
             step = step.trim();
             Dialog dialog = ShadowDialog.getLatestDialog();
             View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
@@ -75,7 +81,7 @@ public class Start {
                 activity.onBackPressed();
             } else if (step.startsWith("type ")) {
                 View focus = activity.getCurrentFocus();
-                EditText field = focus instanceof EditText ? (EditText) focus : find(root, EditText.class, null).get(0);
+                EditText field = focus instanceof EditText && shown(focus) ? (EditText) focus : find(root, EditText.class, null).get(0);
                 field.setText(step.substring(5));
             } else {
                 // the last one, so a page's own views come before its tabs
@@ -91,23 +97,41 @@ public class Start {
                 float y = at[1] + view.getHeight() / 2f;
                 touch(root, x, y, x, y);
             }
-            Intent next = idle(activity);
-            if (next != null && next.getComponent() != null) {
-                activity = launch(next);
+            open(screens, idle(activity));
+            if (screens.isEmpty()) {
+                System.out.println("(the app has closed)");
+                break;
             }
-            print(activity);
+            print(screens.peek().get());
         }
         QueuedWork.waitToFinish();
         copy(data, STATE);
         translation.stop();
     }
 
-    /** Starts the activity an intent names, and follows the activities it starts while it finishes. */
-    private static Activity launch(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        Intent next = idle(activity);
-        return activity.isFinishing() && next != null && next.getComponent() != null ? launch(next) : activity;
+    /**
+     * Starts the activity an intent names (if it names one) on top of the others, or in their place
+     * for FLAG_ACTIVITY_CLEAR_TASK, and the ones it starts in turn; then drops the finished ones from
+     * the top, resuming the one below.
+     */
+    private static void open(Deque<ActivityController<? extends Activity>> screens, Intent intent) throws Exception {
+        if (intent != null && intent.getComponent() != null) {
+            while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !screens.isEmpty()) {
+                screens.pop().pause().stop().destroy();
+            }
+            if (!screens.isEmpty()) {
+                screens.peek().pause().stop();
+            }
+            screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup());
+            open(screens, idle(screens.peek().get()));
+        }
+        while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
+            screens.pop().pause().stop().destroy();
+            if (!screens.isEmpty()) {
+                screens.peek().restart().start().resume();
+            }
+        }
     }
 
     /**
@@ -171,6 +195,9 @@ public class Start {
     private static void texts(View view, StringBuilder out) {
         if (view instanceof TextView && shown(view)) {
             TextView text = (TextView) view;
+            if (text instanceof CompoundButton) {
+                out.append(((CompoundButton) text).isChecked() ? "[x] " : "[ ] ");
+            }
             if (text.length() > 0) {
                 out.append(text.getText()).append('\n');
             } else if (text instanceof EditText && text.getHint() != null) {
