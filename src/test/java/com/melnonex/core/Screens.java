@@ -17,6 +17,7 @@ import com.melnonex.core.util.AppIntroUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,8 +37,13 @@ public final class Screens {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** MainActivity after the intro has been seen, opened on a tab as the notification's "tab" extra does. */
+    /**
+     * MainActivity after the intro has been seen, opened on a tab as the notification's "tab" extra
+     * does. Its AsyncTasks run their background part at once, so each step's result is there
+     * after settle() on any machine.
+     */
     public static MainActivity main(int tab) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppIntroUtil.saveAppIntroSetting(app(), true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app(), MainActivity.class).putExtra("tab", tab)).setup().get();
