@@ -38,7 +38,7 @@ public class Query {
                 try {
                     node = read();
                 } catch (Exception e) {
-                    listener.onCancelled(new DatabaseError(e.toString()));
+                    listener.onCancelled(new DatabaseError());
                     return;
                 }
                 listener.onDataChange(new DataSnapshot(mPath, node));
