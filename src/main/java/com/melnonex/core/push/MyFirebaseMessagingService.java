@@ -101,8 +101,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
         // Request code 0 and notify id 0 are fixed, so each new notification replaces the previous
-        // one. FLAG_ONE_SHOT lets the PendingIntent fire only once.
-        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // one, and FLAG_UPDATE_CURRENT gives an unused PendingIntent for the same screen this
+        // message's extras. FLAG_ONE_SHOT lets the PendingIntent fire only once.
+        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder bldr = new NotificationCompat.Builder(this, "tunisiefoot");
 
         NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();

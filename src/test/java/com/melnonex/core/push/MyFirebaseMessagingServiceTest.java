@@ -77,6 +77,13 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void aVideoMessageAfterAnUnopenedNewsOneOpensTheVideoTab() {
+        itIsNow(12);
+        deliver("type", "news");
+        assertEquals(4, opens(deliver("type", "video").get(0)).getIntExtra("tab", -1));
+    }
+
+    @Test
     public void nothingIsPostedAtNightWhenDisabledOrWithoutData() {
         itIsNow(22);
         assertEquals(0, deliver("type", "news").size());

@@ -47,6 +47,7 @@ public class WordOfTheDayFragment extends BaseFragment {
         mTitleTextView = (TextView) view.findViewById(R.id.title);
         mFirstTextView = (TextView) view.findViewById(R.id.text1);
         mSecondTextView = (TextView) view.findViewById(R.id.text2);
+        mMode = getActivity().getSharedPreferences("mode", Context.MODE_PRIVATE).getInt("mode", 0);
     }
 
     private void loadData(){

@@ -28,6 +28,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DailyWordActivityTest {
 
+    /** The common word at the index stored for today. */
+    private static Word todaysWord() throws Exception {
+        int index = app().getSharedPreferences("randomword", Context.MODE_PRIVATE)
+                .getInt("random" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), -1);
+        assertTrue(index >= 1 && index <= 490);
+        return new ArrayList<>(new CommonWordTask(app()).execute().get()).get(index);
+    }
+
     @Test
     public void theWordOfTheDayIsTheOneStoredForToday() throws Exception {
         Intent fromNotification = new Intent(app(), DailyWordActivity.class).putExtra(DailyWordActivity.COME_FROM_NOTIF, true);
@@ -35,10 +43,7 @@ public class DailyWordActivityTest {
         TextView first = activity.findViewById(R.id.text1);
         waitFor(() -> first.length() > 0);
 
-        int index = app().getSharedPreferences("randomword", Context.MODE_PRIVATE)
-                .getInt("random" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), -1);
-        assertTrue(index >= 1 && index <= 490);
-        Word word = new ArrayList<>(new CommonWordTask(app()).execute().get()).get(index);
+        Word word = todaysWord();
         assertEquals("Today's word", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(word.getWordTo(), first.getText().toString());
         assertEquals(word.getWordFrom(), ((TextView) activity.findViewById(R.id.text2)).getText().toString());
@@ -49,5 +54,17 @@ public class DailyWordActivityTest {
 
         again.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void inTheSavedEnglishToFrenchModeTheEnglishWordComesFirst() throws Exception {
+        app().getSharedPreferences("mode", Context.MODE_PRIVATE).edit().putInt("mode", 1).commit();
+        DailyWordActivity activity = Robolectric.buildActivity(DailyWordActivity.class).setup().get();
+        TextView first = activity.findViewById(R.id.text1);
+        waitFor(() -> first.length() > 0);
+
+        Word word = todaysWord();
+        assertEquals(word.getWordFrom(), first.getText().toString());
+        assertEquals(word.getWordTo(), ((TextView) activity.findViewById(R.id.text2)).getText().toString());
     }
 }
