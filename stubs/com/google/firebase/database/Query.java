@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Firebase Realtime Database client: reads the node at a path of the JSON tree
  * (see FirebaseDatabase) and delivers it once on the main thread, as the last n children by key
- * when limitToLast(n) was asked. A missing node gives an empty snapshot, an unreadable file
- * onCancelled.
+ * when limitToLast(n) was asked, unless the listener has been removed by then. A missing node
+ * gives an empty snapshot, an unreadable file onCancelled.
  */
 package com.google.firebase.database;
 
@@ -14,12 +14,15 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class Query {
 
     private final String mPath;
     private final int mLimit;
+    private final Set<ValueEventListener> mListeners = new HashSet<>();
 
     Query(String path, int limit) {
         mPath = path;
@@ -31,9 +34,13 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        mListeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!mListeners.contains(listener)) {
+                    return;
+                }
                 Object node;
                 try {
                     node = read();
@@ -45,6 +52,10 @@ public class Query {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        mListeners.remove(listener);
     }
 
     private Object read() throws Exception {

@@ -3,6 +3,7 @@ package com.melnonex.core.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melnonex.core.db.DataBaseHelper;
@@ -45,8 +46,10 @@ public class DictionaryDao {
         try {
             c = db.query(item.getRelatedTable(), null, WHERE_CONDITION, WHERE_ARGS, null, null, null);
         } catch (Exception e) {
+            dataBaseHelper.close();
+            return null;
         }
-        return c;
+        return closingHelper(c, dataBaseHelper);
 
     }
 
@@ -59,8 +62,22 @@ public class DictionaryDao {
         String WHERE_CONDITION = "fav=?";
         String[] WHERE_ARGS = new String[]{"1"};
         Cursor c = db.query(relatedTable, null, WHERE_CONDITION, WHERE_ARGS, null, null, null);
-        return c;
+        return closingHelper(c, dataBaseHelper);
 
+    }
+
+    /**
+     * The rows are read while the cursor is in use, so the helper and its connections close with
+     * the cursor.
+     */
+    private static Cursor closingHelper(Cursor cursor, final DataBaseHelper dataBaseHelper) {
+        return new CursorWrapper(cursor) {
+            @Override
+            public void close() {
+                super.close();
+                dataBaseHelper.close();
+            }
+        };
     }
 
     /**
@@ -78,6 +95,7 @@ public class DictionaryDao {
         ContentValues values = new ContentValues();
         values.put("fav", fav);
         db.update(word.getRelatedTable(), values, "_id" + "=" + word.getId(), null);
+        dataBaseHelper.close();
     }
 
 }

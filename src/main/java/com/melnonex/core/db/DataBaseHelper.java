@@ -107,8 +107,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         boolean dbexist = checkdatabase();
         if (!dbexist) {
             // Opening the database first makes SQLiteOpenHelper create the databases directory and
-            // an empty file. The copy then writes over that file.
-            this.getReadableDatabase();
+            // an empty file. It is closed before the copy writes over that file.
+            this.getReadableDatabase().close();
             try {
                 this.copydatabase();
             } catch (IOException e) {

@@ -21,7 +21,7 @@ import java.util.Date;
 
 public class DailyWordActivity extends BaseActivity {
     /**
-     * Intent extra key. When true, leaving this screen starts MainActivity instead of finishing.
+     * Intent extra key. When true, leaving this screen also starts MainActivity in its place.
      */
     public static String COME_FROM_NOTIF = "comeNotif";
     private Toolbar mToolbar;
@@ -51,6 +51,7 @@ public class DailyWordActivity extends BaseActivity {
                 if (getIntent().getBooleanExtra(COME_FROM_NOTIF, false)) {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
+                    finish();
                 } else {
                     finish();
                 }
@@ -72,6 +73,7 @@ public class DailyWordActivity extends BaseActivity {
         if (getIntent().getBooleanExtra(COME_FROM_NOTIF, false)) {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
+            finish();
         } else {
             super.onBackPressed();
         }

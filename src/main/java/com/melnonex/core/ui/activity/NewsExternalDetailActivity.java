@@ -254,9 +254,9 @@ public class NewsExternalDetailActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Returning true cancels every navigation the page requests, so the WebView stays on
-            // the initial URL.
-            return true;
+            // Returning false lets the WebView itself load what the page asks for: a redirect or a
+            // tapped link.
+            return false;
 
         }
     }

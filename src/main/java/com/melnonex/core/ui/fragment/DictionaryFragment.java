@@ -176,10 +176,10 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
                 Intent intent = new Intent(
                         RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 if (mode == 1)
-                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
                             Locale.US.toString());
                 else
-                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
                             "fr");
 
                 try {
@@ -364,52 +364,55 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
             SearchItem searchItem = new SearchItem();
             searchItem.setContent(textToTranslate);
             Cursor cursor;
+            DictionaryFragment fragment = mFragment.get();
+
+            // Returns null when the fragment is gone or detached. onPostExecute then leaves the
+            // list unchanged.
+            if (fragment == null || fragment.getActivity() == null)
+                return null;
 
             // Mode and filter are read when the background work runs, not when the task was
             // started.
-            if (mFragment.get().mode == 1) {
+            if (fragment.mode == 1) {
                 searchItem.setQueryFrom("lang_from");
                 searchItem.setRelatedTable("enar");
             } else {
                 searchItem.setQueryFrom("lang_to");
                 searchItem.setRelatedTable("enar");
             }
-            searchItem.setFilterMode(mFragment.get().mFilterMode);
+            searchItem.setFilterMode(fragment.mFilterMode);
 
-            // Returns null when the fragment is gone or detached. onPostExecute then leaves the
-            // list unchanged.
-            if (mFragment.get() == null || mFragment.get().getActivity() == null)
-                return null;
-
-            cursor = dictionaryDao.searchInDictionary(mFragment.get().getActivity(), searchItem);
+            cursor = dictionaryDao.searchInDictionary(fragment.getActivity(), searchItem);
             return cursor;
         }
 
         @Override
         protected void onPostExecute(Cursor cursor) {
             super.onPostExecute(cursor);
+            DictionaryFragment fragment = mFragment.get();
 
-            // A null cursor keeps the previous results on screen.
-            if (cursor == null)
+            // A null cursor keeps the previous results on screen; a fragment that is gone or
+            // detached takes none.
+            if (cursor == null || fragment == null || fragment.getActivity() == null)
                 return;
 
             // mView is set in onCreateView, so results are applied only after the view exists.
-            if (mFragment.get().mView != null) {
-                mFragment.get().mAdapter.setMode(mFragment.get().mode);
-                mFragment.get().mAdapter.swapCursor(cursor);
-                mFragment.get().mSearchEditText.clearFocus();
-                hideSoftKeyboard(mFragment.get().getActivity());
-                mFragment.get().mView.findViewById(R.id.view3).setVisibility(View.GONE);
+            if (fragment.mView != null) {
+                fragment.mAdapter.setMode(fragment.mode);
+                fragment.mAdapter.swapCursor(cursor);
+                fragment.mSearchEditText.clearFocus();
+                hideSoftKeyboard(fragment.getActivity());
+                fragment.mView.findViewById(R.id.view3).setVisibility(View.GONE);
                 Answers.getInstance().logCustom(new CustomEvent("Search"));
             }
             // Shows the interstitial only if one has finished loading. setupIntertitiel then
             // requests the next one, so each search shows at most one ad.
-            if (!mFragment.get().getActivity().getSharedPreferences("ads", 0).getBoolean("removeAds", false)) {
+            if (!fragment.getActivity().getSharedPreferences("ads", 0).getBoolean("removeAds", false)) {
 
-                if (mFragment.get().mFBInterstitialAd != null && mFragment.get().mFBInterstitialAd.isAdLoaded()) {
-                    mFragment.get().mFBInterstitialAd.show();
+                if (fragment.mFBInterstitialAd != null && fragment.mFBInterstitialAd.isAdLoaded()) {
+                    fragment.mFBInterstitialAd.show();
                 }
-                mFragment.get().setupIntertitiel();
+                fragment.setupIntertitiel();
             }
 
         }
@@ -430,19 +433,23 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
         protected Cursor doInBackground(Void... params) {
             DictionaryDao dictionaryDao = new DictionaryDao();
             Cursor cursor;
-            cursor = dictionaryDao.searchFavDictionary(mFragment.get().getActivity(), "enar");
+            DictionaryFragment fragment = mFragment.get();
+            if (fragment == null || fragment.getActivity() == null)
+                return null;
+            cursor = dictionaryDao.searchFavDictionary(fragment.getActivity(), "enar");
             return cursor;
         }
 
         @Override
         protected void onPostExecute(Cursor cursor) {
             super.onPostExecute(cursor);
-            if (mFragment.get().mView != null) {
-                mFragment.get().mAdapter.setMode(mFragment.get().mode);
-                mFragment.get().mAdapter.swapCursor(cursor);
-                mFragment.get().mSearchEditText.clearFocus();
-                hideSoftKeyboard(mFragment.get().getActivity());
-                mFragment.get().mView.findViewById(R.id.view3).setVisibility(View.GONE);
+            DictionaryFragment fragment = mFragment.get();
+            if (fragment != null && fragment.mView != null) {
+                fragment.mAdapter.setMode(fragment.mode);
+                fragment.mAdapter.swapCursor(cursor);
+                fragment.mSearchEditText.clearFocus();
+                hideSoftKeyboard(fragment.getActivity());
+                fragment.mView.findViewById(R.id.view3).setVisibility(View.GONE);
             }
         }
     }

@@ -41,6 +41,8 @@ public class NewsFragment extends BaseFragment{
     private CollapsingToolbarLayout mCollapsingToolbarLayout;
 
     private int mMode;
+    private Query mQuery;
+    private ValueEventListener mListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +88,11 @@ public class NewsFragment extends BaseFragment{
         // Keeps only the last 100 children in key order. Each update delivers the whole window
         // again, not just the change.
         Query limitToLast = read.limitToLast(100);
-        limitToLast.addValueEventListener(new ValueEventListener() {
+        if (mQuery != null) {
+            mQuery.removeEventListener(mListener);
+        }
+        mQuery = limitToLast;
+        mListener = limitToLast.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -123,7 +129,7 @@ public class NewsFragment extends BaseFragment{
 
     /**
      * Mode 0 reloads from "news-fren" and any other value from "news-enfr", as at start. Each
-     * reload attaches another listener through initData.
+     * reload's listener replaces the previous one through initData.
      */
     @Override
     public void onModeChanged(int mode) {
@@ -132,5 +138,11 @@ public class NewsFragment extends BaseFragment{
         }else{
             initData("news-enfr");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mQuery.removeEventListener(mListener);
+        super.onDestroyView();
     }
 }

@@ -39,6 +39,8 @@ public class NewsV2Fragment extends BaseFragment{
     private CollapsingToolbarLayout mCollapsingToolbarLayout;
 
     private int mMode;
+    private Query mQuery;
+    private ValueEventListener mListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +77,11 @@ public class NewsV2Fragment extends BaseFragment{
         // Only the last 100 children by key are fetched. Every change re-delivers that whole
         // window.
         Query limitToLast = read.limitToLast(100);
-        limitToLast.addValueEventListener(new ValueEventListener() {
+        if (mQuery != null) {
+            mQuery.removeEventListener(mListener);
+        }
+        mQuery = limitToLast;
+        mListener = limitToLast.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -111,15 +117,21 @@ public class NewsV2Fragment extends BaseFragment{
     }
 
     /**
-     * Switches away from "news" to a language-pair node: 0 selects "news-enfr", anything else
-     * "news-fren".
+     * Switches away from "news" to a language-pair node: 0 selects "news-fren", anything else
+     * "news-enfr", as NewsFragment does.
      */
     @Override
     public void onModeChanged(int mode) {
         if(mode == 0){
-            initData("news-enfr");
-        }else{
             initData("news-fren");
+        }else{
+            initData("news-enfr");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mQuery.removeEventListener(mListener);
+        super.onDestroyView();
     }
 }

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -60,6 +61,7 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
     private int mMode;
 
     private TextToSpeech textToSpeech;
+    private RequestQueue mRequestQueue;
     private com.facebook.ads.InterstitialAd mFBInterstitialAd;
     private boolean mInterstitialAdFinished;
 
@@ -93,6 +95,7 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
         // One dialog per view, reused by every request; it is shown before a request is queued and
         // dismissed by the response or error callback.
         dialog = new ProgressDialog(getActivity());
+        mRequestQueue = Volley.newRequestQueue(getActivity());
         mFBInterstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), "FB_INTERSTITIAL_PLACEMENT_ID");
         setupIntertitiel();
 
@@ -148,13 +151,13 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
         mMicImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 200 must match the check in onActivityResult. The language model
-                // extra comes from a string resource chosen by mode.
+                // Request code 200 must match the check in onActivityResult. The language extra
+                // comes from a string resource chosen by mode.
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 if (mMode == 0) {
-                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, getString(R.string.first_v));
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, getString(R.string.first_v));
                 } else {
-                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, getString(R.string.second_v));
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, getString(R.string.second_v));
                 }
                 // Without a speech recognizer on the device this throws ActivityNotFoundException,
                 // and the tap then does nothing.
@@ -420,10 +423,20 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
         });
 
 
-        // A new request queue is built for every request.
-        Volley.newRequestQueue(getActivity()).add(jsObjRequest);
+        // Every request of this view goes through its one queue.
+        mRequestQueue.add(jsObjRequest);
 
 
+    }
+
+    /**
+     * The speech engine and the request queue belong to the view, which builds them again.
+     */
+    @Override
+    public void onDestroyView() {
+        textToSpeech.shutdown();
+        mRequestQueue.stop();
+        super.onDestroyView();
     }
 
     //hide keyboard

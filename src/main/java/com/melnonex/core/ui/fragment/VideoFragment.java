@@ -44,6 +44,8 @@ public class VideoFragment extends BaseFragment implements VideoItemView.Diction
     private VideoRecyclerAdapter mAdapter;
     private SegmentedControl mSegmentedControl;
     private int mMode;
+    private Query mQuery;
+    private ValueEventListener mListener;
 
     private ArrayList<Video> mRecyclerViewItems;
 
@@ -116,8 +118,12 @@ public class VideoFragment extends BaseFragment implements VideoItemView.Diction
         Query lastQueryFirst = myRef.limitToLast(100);
 
         // The listener stays attached, and every change to the node rebuilds the list and the
-        // adapter. Each initData call attaches another listener; none is removed here.
-        lastQueryFirst.addValueEventListener(new ValueEventListener() {
+        // adapter. Each initData call replaces the previous node's listener.
+        if (mQuery != null) {
+            mQuery.removeEventListener(mListener);
+        }
+        mQuery = lastQueryFirst;
+        mListener = lastQueryFirst.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 // The LinkedHashSet drops videos that Video treats as equal and keeps the database
@@ -157,6 +163,12 @@ public class VideoFragment extends BaseFragment implements VideoItemView.Diction
         } else {
             initData("video-enfr");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mQuery.removeEventListener(mListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -119,7 +119,8 @@ public class DictionaryItemView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Leaves the star as it was, so a reused row keeps the previous word's star state.
+     * Syncs the star from isFav() as initViewFromCursor does, so a reused row shows this word's
+     * state.
      */
     public void initViewFromData(Word mWord, int mode) {
         this.mWord = mWord;
@@ -130,6 +131,8 @@ public class DictionaryItemView extends RelativeLayout implements View.OnClickLi
             mDictionaryFromTextView.setText(Html.fromHtml(this.mWord.getWordTo()));
             mDictionaryToTextView.setText(Html.fromHtml(this.mWord.getWordFrom()));
         }
+        mFavImageView.setImageResource(this.mWord.isFav() ? R.drawable.ic_star_filled : R.drawable.ic_star);
+        mFavImageView.setSelected(this.mWord.isFav());
     }
 
     /**

@@ -54,6 +54,7 @@ public class DailyWordActivityTest {
 
         again.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.melnonex.core.Screens.app;
 import static com.melnonex.core.Screens.main;
@@ -131,6 +136,36 @@ public class DictionaryFragmentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void searchesAndStarsLeaveOpenOnlyTheShownResultsConnections() throws Exception {
+        search("chien");
+        row(0).findViewById(R.id.fav_img).performClick();
+        settle();
+        search("chat");
+        search("mer");
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (SQLiteDatabase db : (List<SQLiteDatabase>) active.invoke(null)) {
+            if (db.isOpen() && db.getPath().equals(app().getDatabasePath("database.db").getPath())) {
+                open++;
+            }
+        }
+        assertTrue(open <= 2); // the shown cursor's helper and its own connection
+    }
+
+    @Test
+    public void aSearchOrFavouritesLoadForAScreenThatIsGoneEndsQuietly() {
+        for (DictionaryFragment fragment : Arrays.asList(null, new DictionaryFragment())) {
+            WeakReference<DictionaryFragment> gone = new WeakReference<>(fragment);
+            assertNull(new DictionaryFragment.TranslateAsyncTask(gone).doInBackground("chat"));
+            new DictionaryFragment.TranslateAsyncTask(gone).onPostExecute(new MatrixCursor(new String[]{"_id"}));
+            assertNull(new DictionaryFragment.FavAsyncTask(gone).doInBackground());
+            new DictionaryFragment.FavAsyncTask(gone).onPostExecute(null);
+        }
+    }
+
+    @Test
     public void aResultIsSharedOrCopiedAsItsTranslation() {
         search("chat");
         row(0).findViewById(R.id.dict_share).performClick();
@@ -155,7 +190,7 @@ public class DictionaryFragmentTest {
         activity.findViewById(R.id.menu_item_mic).performClick();
         ShadowActivity.IntentForResult speech = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
-        assertEquals("fr", speech.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
+        assertEquals("fr", speech.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         ArrayList<String> heard = new ArrayList<>(Arrays.asList(" chat "));
         shadowOf(activity).receiveResult(speech.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));

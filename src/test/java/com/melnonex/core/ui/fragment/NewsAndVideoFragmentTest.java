@@ -29,6 +29,7 @@ import static com.melnonex.core.Screens.nextStarted;
 import static com.melnonex.core.Screens.settle;
 import static com.melnonex.core.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,9 @@ public class NewsAndVideoFragmentTest {
         NewsExternalDetailActivity article = Robolectric.buildActivity(NewsExternalDetailActivity.class,
                 open.putExtra(NewsExternalDetailActivity.COME_FROM_NOTIF, true)).setup().get();
         assertEquals("Premier", ((Toolbar) article.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals("https://news.test/1", shadowOf((android.webkit.WebView) article.findViewById(R.id.news_detail_external_webview)).getLastLoadedUrl());
+        android.webkit.WebView page = article.findViewById(R.id.news_detail_external_webview);
+        assertEquals("https://news.test/1", shadowOf(page).getLastLoadedUrl());
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.test/2"));
         article.onBackPressed();
         Intent back = nextStarted(article);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());

@@ -3,8 +3,11 @@ package com.melnonex.core.ui.fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
 import com.melnonex.core.R;
 import com.melnonex.core.ui.activity.MainActivity;
 
@@ -17,6 +20,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import translationservice.TranslationServer;
 
@@ -25,6 +30,7 @@ import static com.melnonex.core.Screens.main;
 import static com.melnonex.core.Screens.settle;
 import static com.melnonex.core.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,32 @@ public class Translate1FragmentTest {
         assertEquals("en", speech.getCurrentLanguage().getLanguage());
 
         activity.findViewById(R.id.mic1).performClick();
-        assertEquals("fr", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
+        assertEquals("fr", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+    }
+
+    private static Set<Thread> dispatchers() {
+        Set<Thread> dispatchers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher) {
+                dispatchers.add(thread);
+            }
+        }
+        return dispatchers;
+    }
+
+    @Test
+    public void translationsShareOneRequestQueueAndLeavingReleasesItAndTheSpeech() {
+        Set<Thread> running = dispatchers();
+        translate("bonjour");
+        waitFor(() -> result.length() > 0);
+        translate("chat");
+        settle();
+        assertTrue(running.containsAll(dispatchers()));
+
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4, false);
+        settle();
+        assertTrue(shadowOf(speech).isShutdown());
+        waitFor(() -> dispatchers().size() == running.size() - 4);
     }
 }
