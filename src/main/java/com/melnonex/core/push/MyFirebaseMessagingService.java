@@ -67,12 +67,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 // Keys absent from the payload leave the field null.
-                notif.id = (String) remoteMessage.getData().get("id");
-                notif.type = (String) remoteMessage.getData().get("type");
-                notif.title = (String) remoteMessage.getData().get("title");
-                notif.shortDescription = (String) remoteMessage.getData().get("shortDescription");
-                notif.imageUrl = (String) remoteMessage.getData().get("image");
-                notif.url = (String) remoteMessage.getData().get("url");
+                notif.id = remoteMessage.getData().get("id");
+                notif.type = remoteMessage.getData().get("type");
+                notif.title = remoteMessage.getData().get("title");
+                notif.shortDescription = remoteMessage.getData().get("shortDescription");
+                notif.imageUrl = remoteMessage.getData().get("image");
+                notif.url = remoteMessage.getData().get("url");
                 sendNotification(notif);
             }
         } catch (Exception e) {

@@ -54,7 +54,7 @@ public class NewsExternalDetailActivity extends BaseActivity {
     }
 
     private void setActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -96,8 +96,8 @@ public class NewsExternalDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        newsDetailWebView = (WebView) findViewById(R.id.news_detail_external_webview);
-        newsProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        newsDetailWebView = findViewById(R.id.news_detail_external_webview);
+        newsProgressBar = findViewById(R.id.progressBar);
 
         Bundle itemBundle = new Bundle();
         itemBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "news_detail");

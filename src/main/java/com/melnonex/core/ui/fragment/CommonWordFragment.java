@@ -43,7 +43,7 @@ public class CommonWordFragment extends BaseFragment implements DictionaryItemVi
     }
 
     private void initView(View v) {
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.dictionary_recycler_view);
+        mRecyclerView = v.findViewById(R.id.dictionary_recycler_view);
 
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());

@@ -84,12 +84,12 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
 
     private void initView(View v) {
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.dictionary_recycler_view);
-        mSearchBtn = (ImageView) v.findViewById(R.id.dictionary_search_item);
-        mSearchEditText = (EditText) v.findViewById(R.id.dictionary_edit_text);
-        mFirstFlagImageView = (ImageView) v.findViewById(R.id.dictionary_first_flag);
-        mSecondFlagImageView = (ImageView) v.findViewById(R.id.dictionary_second_flag);
-        mSwapFlagImageView = (ImageView) v.findViewById(R.id.dictionary_swap);
+        mRecyclerView = v.findViewById(R.id.dictionary_recycler_view);
+        mSearchBtn = v.findViewById(R.id.dictionary_search_item);
+        mSearchEditText = v.findViewById(R.id.dictionary_edit_text);
+        mFirstFlagImageView = v.findViewById(R.id.dictionary_first_flag);
+        mSecondFlagImageView = v.findViewById(R.id.dictionary_second_flag);
+        mSwapFlagImageView = v.findViewById(R.id.dictionary_swap);
 
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());
@@ -98,11 +98,11 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
         mAdapter = new DictionaryRecyclerAdapter(getContext(), null, this);
         mRecyclerView.setAdapter(mAdapter);
 
-        mFab = (FloatingActionMenu) v.findViewById(R.id.menu);
-        mPlaystoreMenu = (com.github.clans.fab.FloatingActionButton) v.findViewById(R.id.menu_item_play_store);
-        mMicroMenu = (com.github.clans.fab.FloatingActionButton) v.findViewById(R.id.menu_item_mic);
-        mSearchMenu = (com.github.clans.fab.FloatingActionButton) v.findViewById(R.id.menu_item_search);
-        mFav = (ImageView) v.findViewById(R.id.favorite);
+        mFab = v.findViewById(R.id.menu);
+        mPlaystoreMenu = v.findViewById(R.id.menu_item_play_store);
+        mMicroMenu = v.findViewById(R.id.menu_item_mic);
+        mSearchMenu = v.findViewById(R.id.menu_item_search);
+        mFav = v.findViewById(R.id.favorite);
 
         // Created once per view. setupIntertitiel attaches its listener and requests a load, so it
         // must run after this line.
@@ -110,7 +110,7 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
 
         mSearchEditText.setHint(R.string.word_en);
         mSearchEditText.requestFocus();
-        mSpinner = (Spinner) mView.findViewById(R.id.spinner);
+        mSpinner = mView.findViewById(R.id.spinner);
 
 
         mSearchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);

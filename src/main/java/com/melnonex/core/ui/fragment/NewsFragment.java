@@ -61,7 +61,7 @@ public class NewsFragment extends BaseFragment{
     }
 
     private void initView(View parent) {
-        mNewsRecycleView = (RecyclerView) parent.findViewById(R.id.news_recycler_view);
+        mNewsRecycleView = parent.findViewById(R.id.news_recycler_view);
         mNewsRecycleView.setHasFixedSize(true);
         // The column count comes from the news_count integer resource, so it can differ per
         // configuration. The field is typed as LinearLayoutManager, which GridLayoutManager

@@ -59,7 +59,7 @@ public class NewsV2Fragment extends BaseFragment{
     }
 
     private void initView(View parent) {
-        mNewsRecycleView = (RecyclerView) parent.findViewById(R.id.news_recycler_view);
+        mNewsRecycleView = parent.findViewById(R.id.news_recycler_view);
         mNewsRecycleView.setHasFixedSize(true);
         // The column count comes from the news_count resource. GridLayoutManager is held through
         // its LinearLayoutManager supertype.

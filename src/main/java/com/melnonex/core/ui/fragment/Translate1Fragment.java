@@ -81,11 +81,11 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
     }
 
     private void initView(View view) {
-        mFirstEdittext = (EditText) view.findViewById(R.id.first_edittext);
-        mSecondEdittext = (EditText) view.findViewById(R.id.second_edittext);
+        mFirstEdittext = view.findViewById(R.id.first_edittext);
+        mSecondEdittext = view.findViewById(R.id.second_edittext);
         mTranslateBtn = view.findViewById(R.id.translate_btn);
-        mFirstFlagImageView = (ImageView) view.findViewById(R.id.first_flag);
-        mSecondFlagImageView = (ImageView) view.findViewById(R.id.second_flag);
+        mFirstFlagImageView = view.findViewById(R.id.first_flag);
+        mSecondFlagImageView = view.findViewById(R.id.second_flag);
         mMicImageView = view.findViewById(R.id.mic1);
         mFirstTextToSpeechView = view.findViewById(R.id.voice1);
         mSecondTextToSpeechView = view.findViewById(R.id.voice2);

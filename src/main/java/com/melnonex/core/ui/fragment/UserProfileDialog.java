@@ -32,7 +32,7 @@ public class UserProfileDialog extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View parentView = inflater.inflate(R.layout.user_profile_view , container , false);
-        mRecyclerView = (RecyclerView) parentView.findViewById(R.id.recycler_view);
+        mRecyclerView = parentView.findViewById(R.id.recycler_view);
         // item changes don't affect the size of the RecyclerView
         mRecyclerView.setHasFixedSize(true);
         // Four avatars per row.

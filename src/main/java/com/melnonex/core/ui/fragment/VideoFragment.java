@@ -61,8 +61,8 @@ public class VideoFragment extends BaseFragment implements VideoItemView.Diction
     }
 
     private void initView(View view) {
-        mSegmentedControl = (SegmentedControl) view.findViewById(R.id.segmented_control);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.dictionary_recycler_view);
+        mSegmentedControl = view.findViewById(R.id.segmented_control);
+        mRecyclerView = view.findViewById(R.id.dictionary_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(getContext(), getResources().getInteger(R.integer.news_count));
         mRecyclerView.setLayoutManager(mLayoutManager);

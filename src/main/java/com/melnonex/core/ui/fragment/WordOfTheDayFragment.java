@@ -44,9 +44,9 @@ public class WordOfTheDayFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        mTitleTextView = (TextView) view.findViewById(R.id.title);
-        mFirstTextView = (TextView) view.findViewById(R.id.text1);
-        mSecondTextView = (TextView) view.findViewById(R.id.text2);
+        mTitleTextView = view.findViewById(R.id.title);
+        mFirstTextView = view.findViewById(R.id.text1);
+        mSecondTextView = view.findViewById(R.id.text2);
         mMode = getActivity().getSharedPreferences("mode", Context.MODE_PRIVATE).getInt("mode", 0);
     }
 

@@ -85,10 +85,10 @@ public class BigNewsView extends RelativeLayout {
 
     private void initView() {
         View view = View.inflate(getContext(), R.layout.news_big_item, this);
-        mThumbnailImage = (ImageView) view.findViewById(R.id.main_article_image);
-        mTitleText = (TextView) view.findViewById(R.id.main_article_title);
-        mDateTextView = (TextView) view.findViewById(R.id.main_article_date);
-        mProviderText = (TextView) view.findViewById(R.id.provider);
+        mThumbnailImage = view.findViewById(R.id.main_article_image);
+        mTitleText = view.findViewById(R.id.main_article_title);
+        mDateTextView = view.findViewById(R.id.main_article_date);
+        mProviderText = view.findViewById(R.id.provider);
 
         // The typefaces are loaded from assets each time a view is built. Both Cabin files must
         // exist under assets/fonts.

@@ -43,9 +43,9 @@ public class CommonWordItemView extends RelativeLayout implements View.OnClickLi
 
     private void initView() {
         inflate(getContext(), R.layout.common_word_item, this);
-        mDictionaryFromTextView = (TextView) findViewById(R.id.dictionary_item_from);
-        mDictionaryToTextView = (TextView) findViewById(R.id.dictionary_item_to);
-        mFavImageView = (ImageView) findViewById(R.id.dictionary_item_fav);
+        mDictionaryFromTextView = findViewById(R.id.dictionary_item_from);
+        mDictionaryToTextView = findViewById(R.id.dictionary_item_to);
+        mFavImageView = findViewById(R.id.dictionary_item_fav);
     }
 
     private void initEvent() {

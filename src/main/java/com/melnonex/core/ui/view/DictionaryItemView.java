@@ -49,9 +49,9 @@ public class DictionaryItemView extends RelativeLayout implements View.OnClickLi
 
     private void initView() {
         inflate(getContext(), R.layout.dictionary_item, this);
-        mDictionaryFromTextView = (TextView) findViewById(R.id.dictionary_item_from);
-        mDictionaryToTextView = (TextView) findViewById(R.id.dictionary_item_to);
-        mFavImageView = (ImageView) findViewById(R.id.fav_img);
+        mDictionaryFromTextView = findViewById(R.id.dictionary_item_from);
+        mDictionaryToTextView = findViewById(R.id.dictionary_item_to);
+        mFavImageView = findViewById(R.id.fav_img);
         mDictShare = findViewById(R.id.dict_share);
         mDictCopy = findViewById(R.id.dict_copy);
         mDictCopyImg = findViewById(R.id.dict_copy_img);

@@ -50,10 +50,10 @@ public class ToolbarView extends ConstraintLayout {
     private void initView() {
         inflate(getContext(), R.layout.toolbar_view, this);
         mTransateIcon = findViewById(R.id.translate_icon);
-        mFirstTextView = (TextView) findViewById(R.id.first_text);
-        mSecondTextView = (TextView) findViewById(R.id.second_text);
-        mFirstImageView = (ImageView) findViewById(R.id.firstflag);
-        mSecondImageView = (ImageView) findViewById(R.id.secondfag);
+        mFirstTextView = findViewById(R.id.first_text);
+        mSecondTextView = findViewById(R.id.second_text);
+        mFirstImageView = findViewById(R.id.firstflag);
+        mSecondImageView = findViewById(R.id.secondfag);
         // 0 shows first_lang then second_lang. Any other stored value gets the swapped labels and
         // flags.
         if (mode == 0) {

@@ -39,8 +39,8 @@ public class UserProfilView extends ConstraintLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.profile_view, this);
-        mImageView = (ImageView) findViewById(R.id.image);
-        mVerified = (ImageView) findViewById(R.id.verified);
+        mImageView = findViewById(R.id.image);
+        mVerified = findViewById(R.id.verified);
     }
 
     /**

@@ -26,9 +26,9 @@ public class VideoItemView extends RelativeLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.video_item, this);
-        mImageView = (ImageView) findViewById(R.id.video_image);
-        mSourceLogoImageView = (ImageView) findViewById(R.id.video_source_logo);
-        mTitleTextView = (TextView) findViewById(R.id.video_title);
+        mImageView = findViewById(R.id.video_image);
+        mSourceLogoImageView = findViewById(R.id.video_source_logo);
+        mTitleTextView = findViewById(R.id.video_title);
     }
 
     public void initViewFromData(Video video) {
