@@ -87,7 +87,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             return;
         }
         // Get the application database directory path
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             String packageName = context.getPackageName();

@@ -46,7 +46,7 @@ public class VideoRecyclerAdapter extends
         mVideoList = menuItemList;
 
         SharedPreferences getPrefs = context.getSharedPreferences(
-                "ads", 0);
+                "ads", Context.MODE_PRIVATE);
         mRemoveAds = getPrefs.getBoolean("removeAds", false);
 
         // This overrides the stored "removeAds" preference. As a result, getItemViewType always
@@ -77,8 +77,8 @@ public class VideoRecyclerAdapter extends
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {
         RecyclerView.ViewHolder holder = null;
-        // Any non-zero type builds an ad view, which relies on MENU_ITEM_VIEW_TYPE being 0.
-        if (viewType != 0) {
+        // Any type other than MENU_ITEM_VIEW_TYPE builds an ad view.
+        if (viewType != MENU_ITEM_VIEW_TYPE) {
             final NativeFbAdView view =
                     new NativeFbAdView(parent.getContext());
             holder = new NativeAdViewHolder(view);
@@ -93,7 +93,7 @@ public class VideoRecyclerAdapter extends
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        if (getItemViewType(position) != 0) {
+        if (getItemViewType(position) != MENU_ITEM_VIEW_TYPE) {
             try {
                 // A position is recorded only after its ad has loaded. Rebinding it skips a new
                 // request, while a position that is still loading or failed is requested again on
@@ -156,7 +156,7 @@ public class VideoRecyclerAdapter extends
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.abc_slide_in_bottom);
             // Above API level 10 the animation starts. Below that, lastPosition still advances
             // without animating.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 viewToAnimate.startAnimation(animation);
             }
             lastPosition = position;

@@ -407,7 +407,7 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
             }
             // Shows the interstitial only if one has finished loading. setupIntertitiel then
             // requests the next one, so each search shows at most one ad.
-            if (!fragment.getActivity().getSharedPreferences("ads", 0).getBoolean("removeAds", false)) {
+            if (!fragment.getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE).getBoolean("removeAds", false)) {
 
                 if (fragment.mFBInterstitialAd != null && fragment.mFBInterstitialAd.isAdLoaded()) {
                     fragment.mFBInterstitialAd.show();
@@ -497,7 +497,7 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
         // "removeAds" is re-read from the "ads" preferences on each call, so setting it stops
         // further loads.
         if (!getContext().getSharedPreferences(
-                "ads", 0).getBoolean("removeAds", false))
+                "ads", Context.MODE_PRIVATE).getBoolean("removeAds", false))
             mFBInterstitialAd.loadAd();
     }
 
