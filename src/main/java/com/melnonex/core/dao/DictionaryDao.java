@@ -25,7 +25,7 @@ public class DictionaryDao {
      */
     public Cursor searchInDictionary(Context context, SearchItem item) {
 
-        String contentFormEnAr = item.getContent();
+        String content = item.getContent();
         DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
         SQLiteDatabase db = dataBaseHelper.getReadableDatabase();
         String likeCriteria = item.getQueryFrom() + " like ?";
@@ -37,10 +37,10 @@ public class DictionaryDao {
             WHERE_CONDITION = likeCriteria;
             // The search text is wrapped in wildcards, so "cat" becomes "%cat%" and matches any
             // value containing cat.
-            contentFormEnAr = "%" + contentFormEnAr + "%";
-            WHERE_ARGS = new String[]{contentFormEnAr};
+            content = "%" + content + "%";
+            WHERE_ARGS = new String[]{content};
         } else {
-            WHERE_ARGS = new String[]{contentFormEnAr};
+            WHERE_ARGS = new String[]{content};
         }
 
         try {

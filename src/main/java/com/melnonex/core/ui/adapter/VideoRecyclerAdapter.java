@@ -45,9 +45,9 @@ public class VideoRecyclerAdapter extends
         mContext = context;
         mVideoList = menuItemList;
 
-        SharedPreferences getPrefs = context.getSharedPreferences(
+        SharedPreferences prefs = context.getSharedPreferences(
                 "ads", Context.MODE_PRIVATE);
-        mRemoveAds = getPrefs.getBoolean("removeAds", false);
+        mRemoveAds = prefs.getBoolean("removeAds", false);
 
         // This overrides the stored "removeAds" preference. As a result, getItemViewType always
         // returns MENU_ITEM_VIEW_TYPE and every row binds as a video.

@@ -9,5 +9,5 @@ public abstract class BaseFragment extends Fragment {
      * Pushes a new mode into the fragment. DictionaryFragment treats 0 and non-zero as two
      * directions.
      */
-    public abstract void onModeChanged(int i);
+    public abstract void onModeChanged(int mode);
 }

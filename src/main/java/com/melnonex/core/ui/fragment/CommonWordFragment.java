@@ -54,12 +54,12 @@ public class CommonWordFragment extends BaseFragment implements DictionaryItemVi
         // so the list stays empty until then.
         new CommonWordTask(getActivity()) {
             @Override
-            protected void onPostExecute(LinkedHashSet<Word> interests) {
-                super.onPostExecute(interests);
+            protected void onPostExecute(LinkedHashSet<Word> words) {
+                super.onPostExecute(words);
                 mRecyclerViewItems = new ArrayList<>();
                 // The LinkedHashSet has already dropped duplicate words. Shuffling then discards
                 // its insertion order, so each load shows a new order.
-                mRecyclerViewItems.addAll(interests);
+                mRecyclerViewItems.addAll(words);
                 Collections.shuffle(mRecyclerViewItems);
                 // Any exception while building or attaching the adapter is swallowed, which leaves
                 // the list empty.

@@ -130,8 +130,8 @@ public class DictionaryFragment extends BaseFragment implements View.OnClickList
         mSwapFlagImageView.setOnClickListener(this);
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                mFilterMode = i;
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                mFilterMode = position;
                 // Searches only with 3 or more characters, matching the check in onClick.
                 if (mSearchEditText.getText().toString() == null || mSearchEditText.getText().equals("") || mSearchEditText.getText().toString().length() <= 2)
                     return;

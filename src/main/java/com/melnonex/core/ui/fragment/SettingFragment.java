@@ -59,11 +59,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         mContactUsBtn.setOnClickListener(this);
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 // Turning the main box off also clears sound and vibration. Their listeners act
                 // only on true, so this does not turn the main box back on.
-                if (!b) {
+                if (!isChecked) {
                     mVibrationCheckBox.setChecked(false);
                     mSoundCheckBox.setChecked(false);
 
@@ -107,8 +107,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // leaves the subscription as it is.
         mSoundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     String language = Locale.getDefault().getLanguage();
 
                     String notifName = null;
@@ -131,8 +131,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // listener handles the subscription.
         mVibrationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mCheckBox.setChecked(true);
                 }
             }

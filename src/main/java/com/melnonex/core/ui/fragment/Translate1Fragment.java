@@ -142,8 +142,8 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
         // speaking.
         textToSpeech = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
-                if (i != TextToSpeech.ERROR)
+            public void onInit(int status) {
+                if (status != TextToSpeech.ERROR)
                     textToSpeech.setLanguage(Locale.FRANCE);
             }
         });
@@ -324,14 +324,14 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
         // URL-encoding keeps spaces, ampersands and accents from breaking the query, e.g. "ça va"
         // becomes "%C3%A7a+va". UTF-8 is a required charset in Java, so the catch only keeps the
         // compiler satisfied.
-        String templateString = text;
+        String encodedText = text;
         try {
-            templateString = URLEncoder.encode(templateString, "UTF-8");
+            encodedText = URLEncoder.encode(encodedText, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // The service's address is a setting, so a run can point it at another server.
-        url = System.getProperty("translate.url", "https://api.mymemory.translated.net") + "/get?q=" + templateString + "&" + langPair;
+        url = System.getProperty("translate.url", "https://api.mymemory.translated.net") + "/get?q=" + encodedText + "&" + langPair;
 
         dialog.show();
 

@@ -50,10 +50,10 @@ public class UserProfileDialog extends DialogFragment{
         parentView.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nName = ((EditText)parentView.findViewById(R.id.editText)).getText().toString();
+                String name = ((EditText)parentView.findViewById(R.id.editText)).getText().toString();
                 // An empty name is saved as "guest".
-                if (nName == null || nName.equals("")){
-                    nName = "guest";
+                if (name == null || name.equals("")){
+                    name = "guest";
                 }
 
                 SharedPreferences prefs = getActivity().getSharedPreferences("userPref", Context.MODE_PRIVATE);
@@ -64,7 +64,7 @@ public class UserProfileDialog extends DialogFragment{
 
 
                 SharedPreferences.Editor edit = prefs.edit();
-                edit.putString("avatarname", nName);
+                edit.putString("avatarname", name);
                 edit.putString("avatarimage", "icons"+index).apply();
 
                 dismiss();

@@ -110,9 +110,9 @@ public class VideoFragment extends BaseFragment implements VideoItemView.Diction
         });
     }
 
-    private void initData(String s) {
+    private void initData(String nodeName) {
         FirebaseDatabase database = MyDatabaseUtil.getDatabase();
-        DatabaseReference myRef = database.getReference(s);
+        DatabaseReference myRef = database.getReference(nodeName);
         // Only the last 100 children in key order are fetched; they are reversed below so the
         // highest key comes first.
         Query lastQueryFirst = myRef.limitToLast(100);
@@ -128,16 +128,16 @@ public class VideoFragment extends BaseFragment implements VideoItemView.Diction
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 // The LinkedHashSet drops videos that Video treats as equal and keeps the database
                 // order.
-                Set<Video> setMe = new LinkedHashSet<>();
+                Set<Video> videos = new LinkedHashSet<>();
                 for (DataSnapshot data : dataSnapshot.getChildren()) {
-                    setMe.add(data.getValue(Video.class));
+                    videos.add(data.getValue(Video.class));
                 }
 
                 // Exceptions here, for example once the view is gone, are swallowed and the list
                 // stays as it was.
                 try {
                     mRecyclerViewItems = new ArrayList<>();
-                    mRecyclerViewItems.addAll(setMe);
+                    mRecyclerViewItems.addAll(videos);
                     //reverse order
                     Collections.reverse(mRecyclerViewItems);
                     mAdapter = new VideoRecyclerAdapter(getActivity(), mRecyclerViewItems);

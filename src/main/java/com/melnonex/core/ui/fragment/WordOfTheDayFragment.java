@@ -53,8 +53,8 @@ public class WordOfTheDayFragment extends BaseFragment {
     private void loadData(){
         new CommonWordTask(getActivity()){
             @Override
-            protected void onPostExecute(LinkedHashSet<Word> s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(LinkedHashSet<Word> words) {
+                super.onPostExecute(words);
 
                 if (getActivity() == null){
                     return;
@@ -62,7 +62,7 @@ public class WordOfTheDayFragment extends BaseFragment {
                 // The key is "random" plus today's date as yyyy-MM-dd, using the default time
                 // zone. With no index stored for today, index 2 is used, so the set needs at least
                 // three words; an index past the end throws.
-                List<Word> listOfWords = new ArrayList<>(s);
+                List<Word> listOfWords = new ArrayList<>(words);
                 int random = getActivity().getSharedPreferences("randomword", Context.MODE_PRIVATE)
                         .getInt("random" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), 2);
                 Word myWord = listOfWords.get(random);

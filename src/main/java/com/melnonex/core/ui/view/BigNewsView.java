@@ -92,12 +92,12 @@ public class BigNewsView extends RelativeLayout {
 
         // The typefaces are loaded from assets each time a view is built. Both Cabin files must
         // exist under assets/fonts.
-        Typeface robotoMedium = Typeface.createFromAsset(getContext().getAssets(), "fonts/Cabin-Medium.ttf");
-        Typeface robotoBold = Typeface.createFromAsset(getContext().getAssets(), "fonts/Cabin-Bold.ttf");
+        Typeface cabinMedium = Typeface.createFromAsset(getContext().getAssets(), "fonts/Cabin-Medium.ttf");
+        Typeface cabinBold = Typeface.createFromAsset(getContext().getAssets(), "fonts/Cabin-Bold.ttf");
 
-        mTitleText.setTypeface(robotoBold);
-        mDateTextView.setTypeface(robotoMedium);
-        mProviderText.setTypeface(robotoBold);
+        mTitleText.setTypeface(cabinBold);
+        mDateTextView.setTypeface(cabinMedium);
+        mProviderText.setTypeface(cabinBold);
     }
 
     public News getNews() {

@@ -72,8 +72,8 @@ public class CommonWordItemView extends RelativeLayout implements View.OnClickLi
     /**
      * Uses the same mode mapping as initViewFromCursor.
      */
-    public void initViewFromData(Word mWord, int mode) {
-        this.mWord = mWord;
+    public void initViewFromData(Word word, int mode) {
+        this.mWord = word;
         if (mode == 0) {
             mDictionaryFromTextView.setText(Html.fromHtml(this.mWord.getWordFrom()));
             mDictionaryToTextView.setText(Html.fromHtml(this.mWord.getWordTo()));

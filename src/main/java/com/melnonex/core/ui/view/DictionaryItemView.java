@@ -122,8 +122,8 @@ public class DictionaryItemView extends RelativeLayout implements View.OnClickLi
      * Syncs the star from isFav() as initViewFromCursor does, so a reused row shows this word's
      * state.
      */
-    public void initViewFromData(Word mWord, int mode) {
-        this.mWord = mWord;
+    public void initViewFromData(Word word, int mode) {
+        this.mWord = word;
         if (mode == 0) {
             mDictionaryFromTextView.setText(Html.fromHtml(this.mWord.getWordFrom()));
             mDictionaryToTextView.setText(Html.fromHtml(this.mWord.getWordTo()));
