@@ -45,17 +45,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // Messages with no data payload are ignored.
             if (remoteMessage.getData().size() > 0) {
-                Calendar c = Calendar.getInstance();
-                int hour = c.get(Calendar.HOUR_OF_DAY);
-
                 Date now = new Date();
                 Calendar mCalendar = Calendar.getInstance();
                 mCalendar.setTime(now);
-                int hour1 = mCalendar.get(Calendar.HOUR_OF_DAY);       // 24 hour clock
+                int hour = mCalendar.get(Calendar.HOUR_OF_DAY);       // 24 hour clock
                 int minutes = mCalendar.get(Calendar.MINUTE);
                 // Clock time as HHMM, so 14:05 gives 1405. The window 800 to 2100 covers 08:00
                 // through 21:00 inclusive, and 21:01 gives 2101, which is dropped.
-                int time = hour1 * 100 + minutes;
+                int time = hour * 100 + minutes;
                 boolean isAcceptableHour = false;
 
                 if (time >= 800 && time <= 2100) {

@@ -18,9 +18,7 @@ public class OnBoardingFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        final View rootView
-                = inflater.inflate(R.layout.activity_onboarding, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.activity_onboarding, container, false);
 
 
     }

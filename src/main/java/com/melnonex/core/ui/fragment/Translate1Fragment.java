@@ -73,8 +73,7 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.translate_fragment, container, false);
+        View view = inflater.inflate(R.layout.translate_fragment, container, false);
         initView(view);
         initEvent();
         return view;
@@ -387,7 +386,6 @@ public class Translate1Fragment extends BaseFragment implements TextToSpeech.OnI
 
                         mSecondEdittext.setText(Html.fromHtml(rawTransString));
 
-                        double random = Math.random();
                         // If no ad is loaded, a new load starts and nothing is shown this time. A
                         // loaded ad is shown after every successful translation unless "removeAds"
                         // is set in the "ads" preferences.
